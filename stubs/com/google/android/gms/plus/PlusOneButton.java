@@ -1,0 +1,17 @@
+// Stand-in for the Google+ +1 button (not served here): a plain button showing "+1".
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class PlusOneButton extends Button {
+
+	public PlusOneButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setText("+1");
+	}
+
+	public void initialize(String url, int activityRequestCode) {
+	}
+}
