@@ -104,6 +104,7 @@ public class SplashScreen extends FragmentActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            isFinish = true;
             finish();
             return true;
         }
