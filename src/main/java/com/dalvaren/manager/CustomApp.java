@@ -14,7 +14,7 @@ public class CustomApp extends Application {
 
 	private static boolean interstitialAsked;
 	private static boolean interstitialShown;
-	private static Activity visibleActivity;
+	private static boolean visible;
 	private static boolean inBackground;
 	private static boolean appFinishing;
 
@@ -41,13 +41,13 @@ public class CustomApp extends Application {
 	 * The app is back on screen: it is neither in the background nor finishing any more.
 	 */
 	public static void setVisible(Activity activity) {
-		visibleActivity = activity;
+		visible = true;
 		inBackground = false;
 		appFinishing = false;
 	}
 
 	public static void setInvisible() {
-		visibleActivity = null;
+		visible = false;
 	}
 
 	public static boolean isInBackground() {
@@ -63,7 +63,7 @@ public class CustomApp extends Application {
 	 * finishing app is not going to the background.
 	 */
 	public static boolean checkIfAppJustGoInBackground(HomeTelec activity) {
-		if (!inBackground && !appFinishing && visibleActivity == null
+		if (!inBackground && !appFinishing && !visible
 				&& activity.isApplicationBroughtToBackground(activity)) {
 			inBackground = true;
 			return true;
