@@ -1,17 +1,16 @@
 package com.dalvaren.fragment;
 
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalvaren.lib.KeyCodeSender;
 import com.dalvaren.manager.MasterFragment;
 import com.dalvaren.manager.SamsungMapping;
 import com.dalvaren.manager.TeleCommandeManager;
 import com.dalvaren.utils.Utils;
+import com.oblelin.remoteforlg.ListenerService;
 import com.oblelin.remoteforlg.R;
 
 /**
@@ -50,9 +49,9 @@ public class TeleComFragment extends MasterFragment {
 
 	/**
 	 * In IR mode the command is "frequency,duration,..." for the emitter; else a key code for the TV,
-	 * sent in the background.
+	 * sent in the background by the task that the Wear listener uses.
 	 */
-	final void sendCommand(SamsungMapping map, final String command) {
+	final void sendCommand(SamsungMapping map, String command) {
 		TeleCommandeManager manager = TeleCommandeManager.getInstance(getActivity());
 		try {
 			if (map.isIRMode() && Build.VERSION.SDK_INT >= 19) {
@@ -64,21 +63,8 @@ public class TeleComFragment extends MasterFragment {
 				manager.getmCIR().transmit(Integer.parseInt(fields[0]), pattern);
 			} else if (map.isIRMode()) {
 				manager.getIrWrite().invoke(manager.getIrdaService(), command);
-			} else if (map.getSender() != null) {
-				Utils.execute(new AsyncTask<KeyCodeSender, Void, Void>() {
-					@Override
-					protected Void doInBackground(KeyCodeSender... sender) {
-						try {
-							if (!sender[0].isInitialized()) {
-								sender[0].initialize();
-							}
-							sender[0].sendCode(new int[] { Integer.parseInt(command) });
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						return null;
-					}
-				}, (KeyCodeSender) map.getSender());
+			} else {
+				Utils.execute(new ListenerService.SamsungSendKeysTask(), map.getSender(), new String[] { command });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -175,7 +175,7 @@ public class ListenerService extends WearableListenerService {
      * args[0] is the Sender and args[1] a String[] of decimal key codes. Returns false for a null
      * sender or any exception.
      */
-    class SamsungSendKeysTask extends AsyncTask<Object, Void, Boolean> {
+    public static class SamsungSendKeysTask extends AsyncTask<Object, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Object... args) {
