@@ -73,14 +73,9 @@ public class TvStandIn {
 					ssdp.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
 				}
 			} catch (IOException e) {
-				// closed by stop()
+				// this search is dropped; the next one is read
 			}
 		}
-	}
-
-	public void stop() {
-		ssdp.close();
-		http.stop(0);
 	}
 
 	public static void main(String[] args) throws Exception {

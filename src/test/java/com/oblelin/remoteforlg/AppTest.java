@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -50,9 +51,13 @@ public abstract class AppTest {
 
 	/** HomeTelec on screen, its first scan over. */
 	static HomeTelec home() throws InterruptedException {
-		HomeTelec home = Robolectric.buildActivity(HomeTelec.class).setup().get();
+		return start().get();
+	}
+
+	static ActivityController<HomeTelec> start() throws InterruptedException {
+		ActivityController<HomeTelec> controller = Robolectric.buildActivity(HomeTelec.class).setup();
 		awaitScan();
-		return home;
+		return controller;
 	}
 
 	static void awaitScan() throws InterruptedException {

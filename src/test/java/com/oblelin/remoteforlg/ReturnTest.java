@@ -24,12 +24,6 @@ import java.util.Collections;
 /** Coming back to Home: the notification, the interstitial, and the app state they rest on. */
 public class ReturnTest extends AppTest {
 
-	static ActivityController<HomeTelec> start() throws Exception {
-		ActivityController<HomeTelec> controller = Robolectric.buildActivity(HomeTelec.class).setup();
-		awaitScan();
-		return controller;
-	}
-
 	/** Leaves Home with the given package's activity on top of the phone. */
 	static void leave(ActivityController<HomeTelec> controller, String topPackage) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
