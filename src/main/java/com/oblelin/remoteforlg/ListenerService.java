@@ -95,45 +95,30 @@ public class ListenerService extends WearableListenerService {
             startActivity(startIntent);
 
         } else if (messageEvent.getPath().equals(VOL_MOINS_PATH)) {
-            TeleCommandeManager.getInstance(getApplication());
             // This assignment must happen before sendCommand, which reads the map field to choose
             // IR or network mode.
-            map = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            // make sure that TV what is configured
-            TeleCommandeManager.getInstance(getApplication());
-            SamsungMapping rc = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            // The saved mapping is initialised before each command is sent.
-            rc.init(getApplication());
+            map = TeleCommandeManager.getSavedMap();
+            // The saved mapping is initialised before each command is sent, so that it follows
+            // the TV that is configured now.
+            map.init(getApplication());
 
             sendCommand(map.getVolumeMoins());
 
         } else if (messageEvent.getPath().equals(VOL_PLUS_PATH)) {
-            TeleCommandeManager.getInstance(getApplication());
-            map = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            // make sure that TV what is configured
-            TeleCommandeManager.getInstance(getApplication());
-            SamsungMapping rc = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            rc.init(getApplication());
+            map = TeleCommandeManager.getSavedMap();
+            map.init(getApplication());
 
             sendCommand(map.getVolumePlus());
 
         } else if (messageEvent.getPath().equals(PROG_MOINS_PATH)) {
-            TeleCommandeManager.getInstance(getApplication());
-            map = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            // make sure that TV what is configured
-            TeleCommandeManager.getInstance(getApplication());
-            SamsungMapping rc = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            rc.init(getApplication());
+            map = TeleCommandeManager.getSavedMap();
+            map.init(getApplication());
 
             sendCommand(map.getChaineMoins());
 
         } else if (messageEvent.getPath().equals(PROG_PLUS_PATH)) {
-            TeleCommandeManager.getInstance(getApplication());
-            map = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            // make sure that TV what is configured
-            TeleCommandeManager.getInstance(getApplication());
-            SamsungMapping rc = (SamsungMapping) TeleCommandeManager.getSavedMap();
-            rc.init(getApplication());
+            map = TeleCommandeManager.getSavedMap();
+            map.init(getApplication());
 
             sendCommand(map.getChainePlus());
 
