@@ -8,10 +8,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -193,8 +193,7 @@ public class HomeTelec extends ActionBarActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 
-		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.actionbg);
-		actionBar.setBackgroundDrawable(bd);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbg));
 
 		setSubTitle(getString(R.string.rc_looking));
 
@@ -318,7 +317,7 @@ public class HomeTelec extends ActionBarActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int arg0) {
+			public void onAdFailedToLoad(int errorCode) {
 				CustomApp.setInterstitialAsked(false);
 
 			}
@@ -361,8 +360,8 @@ public class HomeTelec extends ActionBarActivity {
 
 	}
 
-	private synchronized void setSelectedButton(String noticeIntent) {
-		setSelectedButton(noticeIntent, true);
+	private synchronized void setSelectedButton(String tag) {
+		setSelectedButton(tag, true);
 	}
 
 	/**
@@ -620,8 +619,7 @@ public class HomeTelec extends ActionBarActivity {
 
 		super.onCreate(savedInstanceState);
 		if (Utils.isLarge(this) || Utils.isXLarge(this)) {
-			// 0 is SCREEN_ORIENTATION_LANDSCAPE, applied only on large and xlarge screens.
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
 		setContentView(R.layout.activity_main);
@@ -785,11 +783,11 @@ public class HomeTelec extends ActionBarActivity {
 
 	}
 
-	public synchronized void setSelectedButtonAdapter(String noticeIntent) {
+	public synchronized void setSelectedButtonAdapter(String url) {
 		// Selection changes only when the URL matches a menu item. Otherwise the previous
 		// selection stays.
-		if (adapter != null && adapter.getItemMenu(noticeIntent) != null) {
-			currentTag = noticeIntent;
+		if (adapter != null && adapter.getItemMenu(url) != null) {
+			currentTag = url;
 			adapter.setSelectedByTag(currentTag);
 			adapter.notifyDataSetChanged();
 		}
@@ -808,13 +806,13 @@ public class HomeTelec extends ActionBarActivity {
 		currentIntentToDo = intent;
 	}
 
-	public void showSelectedContent(String noticeIntent, String title) {
+	public void showSelectedContent(String url, String title) {
 
-		setSelectedButtonAdapter(noticeIntent);
+		setSelectedButtonAdapter(url);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.setTitle(getMenuTitle(noticeIntent, title));
+			actionBar.setTitle(getMenuTitle(url, title));
 		}
 	}
 
