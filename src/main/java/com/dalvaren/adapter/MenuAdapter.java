@@ -19,30 +19,30 @@ import java.util.List;
 public class MenuAdapter extends BaseAdapter {
 
 	private final Context context;
-	private List menu;
+	private List<ItemMenu> menu;
 	private String selectedUrl;
 
-	public MenuAdapter(Context context, List menu) {
+	public MenuAdapter(Context context, List<ItemMenu> menu) {
 		this.context = context;
 		this.menu = menu;
 	}
 
-	public void setFullMenu(List menu) {
+	public void setFullMenu(List<ItemMenu> menu) {
 		this.menu = menu;
 		notifyDataSetChanged();
 	}
 
 	public ItemMenu getItemAtPosition(int position) {
-		return (ItemMenu) menu.get(position);
+		return menu.get(position);
 	}
 
 	/**
 	 * The row opening this url, or null when there is none.
 	 */
 	public ItemMenu getItemMenu(String url) {
-		for (Object item : menu) {
-			if (((ItemMenu) item).getUrl().equals(url)) {
-				return (ItemMenu) item;
+		for (ItemMenu item : menu) {
+			if (item.getUrl().equals(url)) {
+				return item;
 			}
 		}
 		return null;

@@ -55,7 +55,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class HomeTelec extends ActionBarActivity {
 
@@ -74,8 +73,8 @@ public class HomeTelec extends ActionBarActivity {
 	/**
 	 * Map listant les differents fragment
 	 */
-	public final static Map mapFragment = Collections
-			.synchronizedMap(new LinkedHashMap());
+	public final static Map<String, Class> mapFragment = Collections
+			.synchronizedMap(new LinkedHashMap<String, Class>());
 	static {
 		mapFragment.put(TAG_HOME, TeleComFragment.class);
 		mapFragment.put(TAG_REGLAGES, ReglageFragment.class);
@@ -149,8 +148,8 @@ public class HomeTelec extends ActionBarActivity {
 	/**
 	 * Obtention complete du menu
 	 */
-	final List getFullMenu() {
-		List listMenu = new ArrayList();
+	final List<ItemMenu> getFullMenu() {
+		List<ItemMenu> listMenu = new ArrayList<ItemMenu>();
 		listMenu.add(new ItemMenu(getString(R.string.Home), TAG_HOME,
 				R.drawable.ic_action_ir_dark_vertical));
 		listMenu.add(new ItemMenu(getString(R.string.Reglages), TAG_REGLAGES,
@@ -173,8 +172,8 @@ public class HomeTelec extends ActionBarActivity {
 	/**
 	 * Obtention du menu allégé (sans la notice)
 	 */
-	private List getLightMenu() {
-		List listMenu = new ArrayList();
+	private List<ItemMenu> getLightMenu() {
+		List<ItemMenu> listMenu = new ArrayList<ItemMenu>();
 		listMenu.add(new ItemMenu(getString(R.string.Home), TAG_HOME,
 				R.drawable.ic_action_ir_dark_vertical));
 		listMenu.add(new ItemMenu(getString(R.string.Reglages), TAG_REGLAGES,
@@ -250,7 +249,7 @@ public class HomeTelec extends ActionBarActivity {
 		mDrawerListView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView parent, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				// les "fragments ; ont un format d'url spécifique
@@ -382,8 +381,8 @@ public class HomeTelec extends ActionBarActivity {
 			args.putCharSequence("idPub", getString(R.string.automatic));
 			// currentTag is always a key of mapFragment here, because getTagName returns a key or
 			// TAG_HOME, so the lookup yields a class.
-			mContent = Fragment.instantiate(this, ((Class) mapFragment
-					.get(currentTag)).getName(), args);
+			mContent = Fragment.instantiate(this, mapFragment.get(currentTag)
+					.getName(), args);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame, mContent, tag).commitAllowingStateLoss();
 		}
@@ -497,8 +496,7 @@ public class HomeTelec extends ActionBarActivity {
 
 	public String getTagName(String simpleUrl) {
 		String tag = "";
-		for (Map.Entry<String, Class> entry : (Set<Map.Entry>) mapFragment
-				.entrySet()) {
+		for (Map.Entry<String, Class> entry : mapFragment.entrySet()) {
 
 			tag = entry.getKey().contains(simpleUrl) ?  entry.getKey() : tag;
 		}
