@@ -1,6 +1,5 @@
 package com.dalvaren.fragment;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,20 +48,12 @@ public class TeleComFragment extends MasterFragment {
 
 	/**
 	 * In IR mode the command is "frequency,duration,..." for the emitter; else a key code for the TV,
-	 * sent in the background by the task that the Wear listener uses.
+	 * sent in the background. Both go out the way the Wear listener sends them.
 	 */
 	final void sendCommand(SamsungMapping map, String command) {
-		TeleCommandeManager manager = TeleCommandeManager.getInstance(getActivity());
 		try {
-			if (map.isIRMode() && Build.VERSION.SDK_INT >= 19) {
-				String[] fields = command.split(",");
-				int[] pattern = new int[fields.length - 1];
-				for (int i = 0; i < pattern.length; i++) {
-					pattern[i] = Integer.parseInt(fields[i + 1]);
-				}
-				manager.getmCIR().transmit(Integer.parseInt(fields[0]), pattern);
-			} else if (map.isIRMode()) {
-				manager.getIrWrite().invoke(manager.getIrdaService(), command);
+			if (map.isIRMode()) {
+				ListenerService.sendIRCommand(getActivity().getApplication(), command);
 			} else {
 				Utils.execute(new ListenerService.SamsungSendKeysTask(), map.getSender(), new String[] { command });
 			}

@@ -1,6 +1,7 @@
 package com.oblelin.remoteforlg;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.ConsumerIrManager;
 import android.os.AsyncTask;
@@ -36,12 +37,12 @@ public class ListenerService extends WearableListenerService {
      * Pre-API-19 path: the whole comma-separated string is passed unsplit to the IR write method
      * obtained by reflection. Reflection failures are logged and nothing is sent.
      */
-    private void irSend4JellyBean(final String irCode) {
+    private static void irSend4JellyBean(Context context, final String irCode) {
         if (irCode != null) {
             Object mService;
             try {
-                mService = TeleCommandeManager.getInstance(getApplication()).getIrdaService();
-                TeleCommandeManager.getInstance(getApplication()).getIrWrite()
+                mService = TeleCommandeManager.getInstance(context).getIrdaService();
+                TeleCommandeManager.getInstance(context).getIrWrite()
                         .invoke(mService, irCode);
 
             } catch (IllegalArgumentException e) {
@@ -60,7 +61,7 @@ public class ListenerService extends WearableListenerService {
      * that branch.
      */
     @TargetApi(19)
-    private void irSend4Kitkat(String irCode) {
+    private static void irSend4Kitkat(Context context, String irCode) {
         if (irCode != null) {
             // The first field is the carrier frequency and the rest are pattern durations. For
             // example "38000,170,170" transmits at 38000 with pattern {170, 170}.
@@ -71,7 +72,7 @@ public class ListenerService extends WearableListenerService {
                 irCodeInt[cont] = Integer.parseInt(fullCode[cont + 1]);
             }
 
-            ConsumerIrManager mCIR = TeleCommandeManager.getInstance(getApplication()).getmCIR();
+            ConsumerIrManager mCIR = TeleCommandeManager.getInstance(context).getmCIR();
 
             try {
                 mCIR.transmit(Integer.parseInt(fullCode[0]), irCodeInt);
@@ -134,7 +135,7 @@ public class ListenerService extends WearableListenerService {
      */
     public void sendCommand(String command) {
         if (map.isIRMode()) {
-            sendIRCommand(command);
+            sendIRCommand(getApplication(), command);
         } else {
             Sender sender = map.getSender();
             // The command is wrapped in a one-element array; the task parses each element as a
@@ -144,15 +145,15 @@ public class ListenerService extends WearableListenerService {
     }
 
     /**
-     * Synchronized, so IR transmissions on this service instance never overlap. API 19 and above
-     * use ConsumerIrManager.
+     * Synchronized, so IR transmissions from the watch and from Home's keys never overlap. API 19
+     * and above use ConsumerIrManager.
      */
-    public synchronized void sendIRCommand(String irCode) {
+    public static synchronized void sendIRCommand(Context context, String irCode) {
         // für Kitkat
         if (Build.VERSION.SDK_INT >= 19) {
-            irSend4Kitkat(irCode);
+            irSend4Kitkat(context, irCode);
         } else {
-            irSend4JellyBean(irCode);
+            irSend4JellyBean(context, irCode);
         }
     }
 
